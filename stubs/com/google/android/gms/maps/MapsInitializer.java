@@ -1,0 +1,10 @@
+/* Stand-in for the Google Maps SDK (its renderer is not here): keeps the camera and markers and shows them as text. */
+package com.google.android.gms.maps;
+
+import android.content.Context;
+
+public class MapsInitializer {
+
+    public static void initialize(Context context) {
+    }
+}

@@ -1,0 +1,29 @@
+/* Replaces the com.rustybrick library for this app (only the members the app calls). */
+package com.rustybrick.jewishutil;
+
+import com.kosherjava.zmanim.hebrewcalendar.HebrewDateFormatter;
+import com.kosherjava.zmanim.hebrewcalendar.JewishCalendar;
+
+import java.util.Calendar;
+
+/** This week's parsha for a date, following the date's Israel setting. */
+public class Parsha {
+    private JewishCalendar shabbos;
+
+    public void setDate(JewishDate date) {
+        shabbos = (JewishCalendar) date.jewishCalendar.clone();
+        while (shabbos.getDayOfWeek() != 7) {
+            shabbos.forward(Calendar.DATE, 1);
+        }
+    }
+
+    public String getName() {
+        return new HebrewDateFormatter().formatParsha(shabbos);
+    }
+
+    public String getHebrewName() {
+        HebrewDateFormatter formatter = new HebrewDateFormatter();
+        formatter.setHebrewFormat(true);
+        return formatter.formatParsha(shabbos);
+    }
+}
