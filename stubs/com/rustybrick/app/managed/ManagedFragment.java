@@ -14,6 +14,7 @@ public abstract class ManagedFragment extends Fragment {
     }
 
     private View view;
+    private boolean restored;
 
     protected abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
@@ -22,19 +23,19 @@ public abstract class ManagedFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewState state = new ViewState();
-        state.restored = view != null;
-        if (view == null) {
+        restored = view != null;
+        if (!restored) {
             view = createView(inflater, container, savedInstanceState);
         }
-        view.setTag(state);
         return view;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onViewReady(savedInstanceState, (ViewState) view.getTag());
+        ViewState state = new ViewState();
+        state.restored = restored;
+        onViewReady(savedInstanceState, state);
     }
 
     public View findView(int id) {
