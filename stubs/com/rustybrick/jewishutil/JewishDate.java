@@ -11,14 +11,18 @@ public class JewishDate {
     public Calendar calendar = Calendar.getInstance();
     final JewishCalendar jewishCalendar = new JewishCalendar(calendar);
 
+    static HebrewDateFormatter formatter(boolean hebrew) {
+        HebrewDateFormatter formatter = new HebrewDateFormatter();
+        formatter.setHebrewFormat(hebrew);
+        return formatter;
+    }
+
     public String getHebrewDateEnglish() {
-        return new HebrewDateFormatter().format(jewishCalendar);
+        return formatter(false).format(jewishCalendar);
     }
 
     public String getHebrewDateHebrew() {
-        HebrewDateFormatter formatter = new HebrewDateFormatter();
-        formatter.setHebrewFormat(true);
-        return formatter.format(jewishCalendar);
+        return formatter(true).format(jewishCalendar);
     }
 
     public void setInIsrael(boolean inIsrael) {

@@ -1,7 +1,6 @@
 /* Replaces the com.rustybrick library for this app (only the members the app calls). */
 package com.rustybrick.jewishutil;
 
-import com.kosherjava.zmanim.hebrewcalendar.HebrewDateFormatter;
 import com.kosherjava.zmanim.hebrewcalendar.JewishCalendar;
 
 import java.util.Calendar;
@@ -18,12 +17,10 @@ public class Parsha {
     }
 
     public String getName() {
-        return new HebrewDateFormatter().formatParsha(shabbos);
+        return JewishDate.formatter(false).formatParsha(shabbos);
     }
 
     public String getHebrewName() {
-        HebrewDateFormatter formatter = new HebrewDateFormatter();
-        formatter.setHebrewFormat(true);
-        return formatter.formatParsha(shabbos);
+        return JewishDate.formatter(true).formatParsha(shabbos);
     }
 }
