@@ -62,11 +62,11 @@ public class ZmanimFragment extends RBFragment {
         Date sunrise = cal.getSunrise(), sunset = cal.getSunset();
 
         StringBuilder text = new StringBuilder(loc.name + "\n");
-        int alos = Integer.parseInt(prefs.getString(PrefKeys.key("zmanim_formula"), "1"));
+        int alos = pref(prefs, "zmanim_formula", "1");
         line(text, format, "Alos Hashachar", alos == 2 ? cal.getAlos72() : cal.getSunriseOffsetByDegrees(90 + 16.1));
-        int tallis = Integer.parseInt(prefs.getString(PrefKeys.key("tallis_formula"), "1"));
+        int tallis = pref(prefs, "tallis_formula", "1");
         if (tallis == 5) {
-            int minutes = Integer.parseInt(prefs.getString(PrefKeys.key("tallis_mins"), "0"));
+            int minutes = pref(prefs, "tallis_mins", "0");
             line(text, format, "Misheyakir", ComplexZmanimCalendar.getTimeOffset(sunrise, -minutes * MINUTE));
         } else if (tallis > 1) {
             line(text, format, "Misheyakir", cal.getSunriseOffsetByDegrees(90 + TALLIS_DEGREES[tallis]));
@@ -74,10 +74,10 @@ public class ZmanimFragment extends RBFragment {
         line(text, format, "Sunrise", sunrise);
         line(text, format, "Latest Shema", cal.getSofZmanShmaGRA());
         line(text, format, "Chatzos", cal.getChatzos());
-        int candles = Integer.parseInt(prefs.getString(PrefKeys.key("candlelighting_offset"), "18"));
+        int candles = pref(prefs, "candlelighting_offset", "18");
         line(text, format, "Candle Lighting", ComplexZmanimCalendar.getTimeOffset(sunset, -candles * MINUTE));
         line(text, format, "Sunset", sunset);
-        int tzais = Integer.parseInt(prefs.getString(PrefKeys.key("tzais_formula"), "0"));
+        int tzais = pref(prefs, "tzais_formula", "0");
         line(text, format, "Tzais", tzais == 0 ? cal.getSunsetOffsetByDegrees(90 + 8.5) : tzais == 7
                 ? cal.getSunsetOffsetByDegrees(90 + 6) : ComplexZmanimCalendar.getTimeOffset(sunset, TZAIS_MINUTES[tzais] * MINUTE));
         String havdalah = prefs.getString(PrefKeys.key("havdalah_offset"), null);
@@ -85,6 +85,10 @@ public class ZmanimFragment extends RBFragment {
             line(text, format, "Havdalah", ComplexZmanimCalendar.getTimeOffset(sunset, Integer.parseInt(havdalah) * MINUTE));
         }
         return text.toString();
+    }
+
+    private static int pref(SharedPreferences prefs, String name, String fallback) {
+        return Integer.parseInt(prefs.getString(PrefKeys.key(name), fallback));
     }
 
     private static void line(StringBuilder text, SimpleDateFormat format, String name, Date time) {
