@@ -41,6 +41,8 @@ import com.rustybrick.siddurlib.prefs.PrefKeys;
 import com.rustybrick.util.DateUtils;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -228,7 +230,11 @@ public class MainActivityTest {
     public void drawerRefreshesAfterEachLoad() throws Exception {
         JSONObject cache = data();
         cache.getJSONObject("info").put("name", "Cached Shul").put("sponsorBanner", "").put("sponsor", "");
-        start(liveUrl + "none/", cache, null);
+        String stoppedServer;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            stoppedServer = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
+        start(stoppedServer, cache, null);
         assertEquals("", text(R.id.tvSponsor));
         TextView name = (TextView) ((ViewGroup) ((ViewGroup) activity.findFragment(R.id.container_leftDrawer).getView()).getChildAt(0)).getChildAt(0);
         assertEquals("Cached Shul", name.getText().toString());
