@@ -5,8 +5,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,12 +85,18 @@ public class DonateFragment extends BaseFragment {
 
         if (!TextUtils.isEmpty(activity.cachedData.info.donateSponsor)) {
             // The sponsor text is treated as HTML inside a white Helvetica div. Linkify then adds
-            // links for any URLs, emails, phone numbers or addresses in the plain text.
+            // links for any URLs, emails, phone numbers or addresses in the plain text, and the
+            // HTML's own links, which Linkify removes, are set again.
             String html = String.format(
                     "<div style=\"font-family:Helvetica;color:white\">%s</div>",
                     activity.cachedData.info.donateSponsor);
-            sponsorView.setText(Html.fromHtml(html));
-            Linkify.addLinks(sponsorView, Linkify.ALL);
+            Spanned sponsorHtml = Html.fromHtml(html);
+            SpannableString sponsorText = new SpannableString(sponsorHtml);
+            Linkify.addLinks(sponsorText, Linkify.ALL);
+            for (URLSpan link : sponsorHtml.getSpans(0, sponsorHtml.length(), URLSpan.class)) {
+                sponsorText.setSpan(link, sponsorHtml.getSpanStart(link), sponsorHtml.getSpanEnd(link), 0);
+            }
+            sponsorView.setText(sponsorText);
             // Without a LinkMovementMethod the link spans would not respond to taps.
             sponsorView.setMovementMethod(LinkMovementMethod.getInstance());
         }
@@ -148,8 +157,8 @@ public class DonateFragment extends BaseFragment {
                     InputMethodManager imm = (InputMethodManager) activity.
                             getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
-                        imm.showSoftInput(etAmt, InputMethodManager.SHOW_IMPLICIT);
                         etAmt.requestFocus();
+                        imm.showSoftInput(etAmt, InputMethodManager.SHOW_IMPLICIT);
                     }
                 }
             });

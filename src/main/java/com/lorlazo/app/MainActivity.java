@@ -311,6 +311,7 @@ public class MainActivity extends BaseActivity implements SiddurLibHost {
         
         if (googleAPI.isUserResolvableError(result)) {
             Dialog errorDialog = googleAPI.getErrorDialog(this, result, 0);
+            errorDialog.setOnCancelListener(onCancelListener);
             errorDialog.show();
         } else {
             // Old style dialog
@@ -572,7 +573,8 @@ public class MainActivity extends BaseActivity implements SiddurLibHost {
                 outputStream = new FileOutputStream(shacharitDocument);
                 IOUtils.copy(inputStream, outputStream, null);
             } catch (Exception e) {
-                Log.e("tag", e.getMessage());
+                Log.e("tag", String.valueOf(e.getMessage()));
+                shacharitDocument.delete();
             } finally {
                 IOUtils.closeQuietly(inputStream);
                 IOUtils.closeQuietly(outputStream);
@@ -585,7 +587,7 @@ public class MainActivity extends BaseActivity implements SiddurLibHost {
         IntentUtils.startActivitySafely(this, shareIntent, "No applications found to open PDF");
     }
 
-    public void handleUrl(String url, boolean openInApp) {
+    public void handleUrl(String url, boolean openExternal) {
         if (CommonUtils.stringsEqual(url, "contact")) {
             openContact();
         } else if (CommonUtils.stringsEqual(url, "donate")) {
@@ -608,7 +610,7 @@ public class MainActivity extends BaseActivity implements SiddurLibHost {
                 && "http://www.congregation.example/siddur.html".equals(url)) {
             openShacharitPdf();
         } else if (url != null) {
-            if (openInApp) {
+            if (openExternal) {
                 if (isDataReady() && cachedData.urlTemplate != null) {
                     url = cachedData.urlTemplate.replace("URLREPLACE", url);
                     url = ImageResolver.fixQuery(url, "?", "&");

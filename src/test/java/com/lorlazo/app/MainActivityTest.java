@@ -335,7 +335,11 @@ public class MainActivityTest {
         shown();
         TextView sponsor = activity.findViewById(R.id.tvSponsor);
         assertTrue(sponsor.getText().toString().contains("youth program"));
-        assertTrue(((Spanned) sponsor.getText()).getSpans(0, sponsor.length(), URLSpan.class).length > 0);
+        String links = "";
+        for (URLSpan link : ((Spanned) sponsor.getText()).getSpans(0, sponsor.length(), URLSpan.class)) {
+            links += link.getURL() + " ";
+        }
+        assertTrue(links, links.contains("/youth.php ") && links.contains("mailto:office@congregation.example "));
         LinearLayout amount36 = activity.findViewById(R.id.layout36);
         assertEquals("$36", ((TextView) amount36.getChildAt(0)).getText().toString());
         amount36.performClick();
