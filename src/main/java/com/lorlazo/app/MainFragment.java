@@ -123,7 +123,7 @@ public class MainFragment extends BaseFragment {
      * inflateHeader. An unrecognized style name falls back to the default header.
      */
     private void applyHeaderStyleFromSettings() {
-        String chosenHeaderStyle = MyApplication.from(activity).theme.headerStyle;
+        String chosenHeaderStyle = MyApplication.get(activity).theme.headerStyle;
         switch (chosenHeaderStyle) {
             case "default":
                 inflateHeader(HeaderStyle.DEFAULT);
@@ -153,8 +153,8 @@ public class MainFragment extends BaseFragment {
                 headerLayout = R.layout.fragment_main_light_image_header;
                 // Header and logo images are resolved only for the light image header. A null
                 // result leaves the layout's own image.
-                headerImg = ImageResolver.resolve(activity, MyApplication.from(activity).theme.headerImageName);
-                logoImg = ImageResolver.resolve(activity, MyApplication.from(activity).theme.logoImageName);
+                headerImg = ImageResolver.resolve(activity, MyApplication.get(activity).theme.headerImageName);
+                logoImg = ImageResolver.resolve(activity, MyApplication.get(activity).theme.logoImageName);
                 break;
             default:
                 headerLayout = R.layout.fragment_main_header_default;
@@ -177,7 +177,7 @@ public class MainFragment extends BaseFragment {
         gridView.setPadding(gridPadding, gridPadding, gridPadding, gridPadding);
         // colorScheme must be set before setupGrid, because it chooses the item layouts.
         colorScheme = ColorScheme.LIGHT;
-        Integer footerBgColor = MyApplication.from(activity).theme.getAccentColor();
+        Integer footerBgColor = MyApplication.get(activity).theme.getAccentColor();
         // Without an accent color, the footer and date backgrounds keep their layout colors.
         if (footerBgColor != null) {
             footerLayout.setBackgroundColor(footerBgColor);
@@ -191,7 +191,7 @@ public class MainFragment extends BaseFragment {
     private void applyNormalTheme() {
         colorScheme = ColorScheme.NORMAL;
         // A null dates color leaves the layout's background.
-        Integer datesBgColor = MyApplication.from(activity).theme.getDatesBackgroundColor();
+        Integer datesBgColor = MyApplication.get(activity).theme.getDatesBackgroundColor();
         if (datesBgColor != null) {
             datesLayout.setBackgroundColor(datesBgColor);
         }
@@ -199,7 +199,7 @@ public class MainFragment extends BaseFragment {
 
     private void setupGrid() {
         // The adapter takes colorScheme, so this runs after applyHeaderStyleFromSettings.
-        adapter = new ItemAdapter(MyApplication.from(activity).navItems, colorScheme);
+        adapter = new ItemAdapter(MyApplication.get(activity).navItems, colorScheme);
         // The grid has 3 columns, which must match the % 3 in getItemViewType and the span of 3 in
         // getSpanSize.
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);
@@ -227,7 +227,7 @@ public class MainFragment extends BaseFragment {
         final Parsha parsha = new Parsha();
         // The Israel setting is applied to the date before Parsha reads it, so the parsha name
         // follows it.
-        jewishDate.setInIsrael(MyApplication.from(activity).settings.inIsrael);
+        jewishDate.setInIsrael(MyApplication.get(activity).settings.inIsrael);
         parsha.setDate(jewishDate);
         parshaView.setText(parsha.getName());
         parshaHebView.setText(parsha.getHebrewName());

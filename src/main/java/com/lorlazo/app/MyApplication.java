@@ -66,10 +66,6 @@ public class MyApplication extends Application {
         return (MyApplication) context.getApplicationContext();
     }
 
-    public static MyApplication from(Context context) {
-        return get(context);
-    }
-
     private static Integer parseColor(String color) {
         return TextUtils.isEmpty(color) ? null : Color.parseColor(color);
     }
