@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -100,8 +99,6 @@ public class MainActivity extends BaseActivity implements SiddurLibHost {
         setContentView(R.layout.activity_main);
         bindViews();
 
-        noOp();
-
         this.clickListener = new ToolbarClickListener();
 
         // Setup drawer module
@@ -143,7 +140,7 @@ public class MainActivity extends BaseActivity implements SiddurLibHost {
                 getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
             }
 
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 setTaskDescription(new ActivityManager.TaskDescription("Demo Shul", null, color));
             }
 
@@ -420,8 +417,8 @@ public class MainActivity extends BaseActivity implements SiddurLibHost {
                 loc.inIsrael = CommonUtils.stringsEqual(cachedData.settings.country, "IL");
                 loc.candleLightingOffset = Integer.valueOf(cachedData.settings.candleLightingOffset);
 
-                DataStore looper = new DataStore(Tables.rb_location.getTableName());
-                looper.save(MainActivity.this, loc);
+                DataStore locationStore = new DataStore(Tables.rb_location.getTableName());
+                locationStore.save(MainActivity.this, loc);
 
                 // Ashkenaz settings
                 boolean isAshkenazi = CommonUtils.stringsEqual(cachedData.settings.ashkenazi, "Y");
@@ -451,8 +448,7 @@ public class MainActivity extends BaseActivity implements SiddurLibHost {
                         case "getTzais72":   mode = 9; break;
                     }
                     mode--;
-                    String s = "tzais_formula";
-                    PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit().putString(PrefKeys.key(s), Integer.toString(mode)).apply();
+                    PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit().putString(PrefKeys.key("tzais_formula"), Integer.toString(mode)).apply();
                 }
 
                 if (cachedData.settings.alosFormula != null) {
@@ -466,8 +462,7 @@ public class MainActivity extends BaseActivity implements SiddurLibHost {
                         mode = 1;
                     }
 
-                    String s = "zmanim_formula";
-                    PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit().putString(PrefKeys.key(s), Integer.toString(mode)).apply();
+                    PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit().putString(PrefKeys.key("zmanim_formula"), Integer.toString(mode)).apply();
                 }
                 
                 // Tallis formula; any other value is stored as custom minutes
@@ -483,25 +478,21 @@ public class MainActivity extends BaseActivity implements SiddurLibHost {
                     }
                     
                     if (mode == 4) {
-                        String s = "tallis_mins";
-                        PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit().putString(PrefKeys.key(s), tallisMins).apply();
+                        PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit().putString(PrefKeys.key("tallis_mins"), tallisMins).apply();
                     }
                     
                     mode++;
-                    String s = "tallis_formula";
-                    PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit().putString(PrefKeys.key(s), Integer.toString(mode)).apply();
+                    PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit().putString(PrefKeys.key("tallis_formula"), Integer.toString(mode)).apply();
                 }
                 
                 // Candlelighting offset mins
                 if (cachedData.settings.candleLightingOffset != null && !CommonUtils.stringsEqual(cachedData.settings.candleLightingOffset, "0")) {
-                    String s = "candlelighting_offset";
-                    PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit().putString(PrefKeys.key(s), cachedData.settings.candleLightingOffset).apply();
+                    PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit().putString(PrefKeys.key("candlelighting_offset"), cachedData.settings.candleLightingOffset).apply();
                 }
 
                 // Havdalah offset mins
                 if (cachedData.settings.havdalahOffset != null && !CommonUtils.stringsEqual(cachedData.settings.havdalahOffset, "0")) {
-                    String s = "havdalah_offset";
-                    PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit().putString(PrefKeys.key(s), cachedData.settings.havdalahOffset).apply();
+                    PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit().putString(PrefKeys.key("havdalah_offset"), cachedData.settings.havdalahOffset).apply();
                 }
                 
                 // Drawer
@@ -639,12 +630,12 @@ public class MainActivity extends BaseActivity implements SiddurLibHost {
     
     private void openSponsor() {
         String url = null;
-        if (!(TextUtils.isEmpty(cachedData.settings.sponsorUrl))) {
+        if (!TextUtils.isEmpty(cachedData.settings.sponsorUrl)) {
             url = cachedData.settings.sponsorUrl;
         } else {
             url = cachedData.settings.altSponsorUrl;
         }
-        if ((!TextUtils.isEmpty(url))) {
+        if (!TextUtils.isEmpty(url)) {
             showFragment(UrlUtils.newFragment(url));
         }
     }
@@ -686,7 +677,7 @@ public class MainActivity extends BaseActivity implements SiddurLibHost {
     public ToolbarClickListener clickListener;
     
     private void shareApp() {
-        IntentUtils.shareText((Context) this, (String) null, String.format("Check out %s's mobile app! %sgetapp", "Demo Synagogue", MyApplication.get(this).config.baseUrl));
+        IntentUtils.shareText(this, null, String.format("Check out %s's mobile app! %sgetapp", "Demo Synagogue", MyApplication.get(this).config.baseUrl));
     }
     
     private void openContact() {
@@ -710,9 +701,6 @@ public class MainActivity extends BaseActivity implements SiddurLibHost {
         drawerModule.selectItem(3);
     }
     
-    
-    private void noOp() {
-    }
     
     @Override
     public String getScreenName() {
