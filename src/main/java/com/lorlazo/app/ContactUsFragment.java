@@ -1,5 +1,6 @@
 package com.lorlazo.app;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -18,7 +19,9 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.rustybrick.app.managed.ManagedFragment;
 import com.rustybrick.util.StringUtils;
+import com.rustybrick.util.IntentUtils;
 import com.lorlazo.app1584.R;
 
 /**
@@ -58,7 +61,7 @@ public class ContactUsFragment extends BaseFragment {
     }
 
     @Override
-    protected void onViewReady(Bundle savedInstanceState, com.rustybrick.app.managed.ManagedFragment.ViewState data) {
+    protected void onViewReady(Bundle savedInstanceState, ManagedFragment.ViewState data) {
         super.onViewReady(savedInstanceState, data);
 
         // set up the info views unless they were already set up
@@ -144,9 +147,9 @@ public class ContactUsFragment extends BaseFragment {
                 // both location permissions at runtime.
                 uiSettings.setMyLocationButtonEnabled(true);
 
-                if (ActivityCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                         &&
-                        ActivityCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     googleMap.setMyLocationEnabled(true);
                 }
 
@@ -196,17 +199,17 @@ public class ContactUsFragment extends BaseFragment {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.tvPhone:
-                    com.rustybrick.util.IntentUtils.dial(activity, activity.cachedData.info.phone);
+                    IntentUtils.dial(activity, activity.cachedData.info.phone);
                     break;
                 case R.id.tvEmail:
-                    com.rustybrick.util.IntentUtils.sendEmail(activity, new String[]{activity.cachedData.info.email}, activity.cachedData.info.name, "");
+                    IntentUtils.sendEmail(activity, new String[]{activity.cachedData.info.email}, activity.cachedData.info.name, "");
                     break;
                 case R.id.tvWebSite:
-                    com.rustybrick.util.IntentUtils.openUrl(activity, activity.cachedData.info.website);
+                    IntentUtils.openUrl(activity, activity.cachedData.info.website);
                     break;
                 case R.id.tvDirections:
                     // Directions use the stored coordinates, not the formatted address.
-                    com.rustybrick.util.IntentUtils.openDirections(activity, activity.cachedData.info.latitude, activity.cachedData.info.longitude, activity.cachedData.info.name, null);
+                    IntentUtils.openDirections(activity, activity.cachedData.info.latitude, activity.cachedData.info.longitude, activity.cachedData.info.name, null);
                     break;
             }
         }

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.rustybrick.app.managed.ManagedFragment;
 import com.rustybrick.util.IntentUtils;
 import com.lorlazo.app1584.R;
 
@@ -53,7 +54,7 @@ public class DonateFragment extends BaseFragment {
     }
 
     @Override
-    protected void onViewReady(Bundle savedInstanceState, com.rustybrick.app.managed.ManagedFragment.ViewState data) {
+    protected void onViewReady(Bundle savedInstanceState, ManagedFragment.ViewState data) {
         super.onViewReady(savedInstanceState, data);
         // Views are bound and populated on every call, whether or not the view was restored.
         bindViews();

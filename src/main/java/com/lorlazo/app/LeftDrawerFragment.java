@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.rustybrick.app.managed.ManagedFragment;
 import com.rustybrick.modules.ActivityModuleActionBarDrawer;
 import com.rustybrick.util.StringUtils;
 
@@ -57,7 +58,7 @@ public class LeftDrawerFragment extends BaseFragment implements ActivityModuleAc
     }
 
     @Override
-    protected void onViewReady(Bundle savedInstanceState, com.rustybrick.app.managed.ManagedFragment.ViewState data) {
+    protected void onViewReady(Bundle savedInstanceState, ManagedFragment.ViewState data) {
         super.onViewReady(savedInstanceState, data);
         refresh();
     }

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.rustybrick.app.managed.ManagedFragment;
 import com.rustybrick.jewishutil.JewishDate;
 import com.rustybrick.jewishutil.Parsha;
 import com.rustybrick.util.DateUtils;
@@ -25,6 +26,7 @@ import com.rustybrick.widget.AutoResizeTextView;
 import com.rustybrick.widget.AutoShrinkTextView;
 import com.rustybrick.widget.BaseViewHolder;
 import com.lorlazo.app1584.R;
+import com.lorlazo.app.model.NavItem;
 
 /**
  * Home screen made of a themed header with today's civil and Hebrew dates, the weekly parsha and a
@@ -92,7 +94,7 @@ public class MainFragment extends BaseFragment {
     }
 
     @Override
-    protected void onViewReady(Bundle savedInstanceState, com.rustybrick.app.managed.ManagedFragment.ViewState data) {
+    protected void onViewReady(Bundle savedInstanceState, ManagedFragment.ViewState data) {
         super.onViewReady(savedInstanceState, data);
 
         // Binding, theming and the grid are done once per view. Dates and the sponsor are
@@ -315,7 +317,7 @@ public class MainFragment extends BaseFragment {
             activity.handleUrl(itemLink, openExternal);
         }
 
-        void bind(com.lorlazo.app.model.NavItem itemData) {
+        void bind(NavItem itemData) {
             int iconRes = itemData.getIconResId(itemIcon.getContext());
             itemIcon.setImageResource(iconRes);
             itemText.setText(itemData.title);
@@ -341,9 +343,9 @@ public class MainFragment extends BaseFragment {
         private static final int FULL_SPAN_VIEW_TYPE = 1;
         private final int layoutId;
         private final int fullSpanLayoutId;
-        private final com.lorlazo.app.model.NavItem[] items;
+        private final NavItem[] items;
 
-        ItemAdapter(com.lorlazo.app.model.NavItem[] items, ColorScheme scheme) {
+        ItemAdapter(NavItem[] items, ColorScheme scheme) {
             this.items = items;
 
             switch (scheme) {
